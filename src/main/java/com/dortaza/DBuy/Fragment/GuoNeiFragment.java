@@ -1,0 +1,183 @@
+package com.dortaza.DBuy.Fragment;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dortaza.DBuy.Adapter.DefaultAdapter;
+import com.dortaza.DBuy.DetailActivity;
+import com.dortaza.DBuy.MyWeb;
+import com.dortaza.DBuy.R;
+import com.dortaza.DBuy.domain.GuoNeiInfo;
+import com.dortaza.DBuy.holder.BaseHolder;
+import com.dortaza.DBuy.protocol.GuoNeiprotocol;
+import com.dortaza.DBuy.tools.PrefUtils;
+import com.dortaza.DBuy.tools.UiUtils;
+import com.lidroid.xutils.BitmapUtils;
+
+import java.util.List;
+
+/**
+ * Domestic deals list: loads page 1 and pages onward through the adapter, marks viewed items grey.
+ */
+public class GuoNeiFragment extends BaseFragment {
+	private SwipeRefreshLayout swipeRefreshLayout;
+
+	@Override
+	public View createsuccessView() {
+		View v = View.inflate(getActivity(), R.layout.successpager, null);
+		new ListView(getActivity());
+		ListView listView = (ListView) v.findViewById(R.id.lv_success);
+		// list is the field filled by load(), which has already run before success shows this
+		// view.
+		listView.setAdapter(new HomeAdapter(list));
+		swipeRefreshLayout = new SwipeRefreshLayout(getActivity());
+		// The lookup replaces the SwipeRefreshLayout just constructed; the layout's own instance
+		// is the one used.
+		swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
+
+		// 修改表头颜色
+		swipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.green,
+				R.color.orange, R.color.purple);
+		// 设置刷新监听器
+		swipeRefreshLayout
+				.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+					@Override
+					public void onRefresh() {
+						longTimeOperation();
+					}
+				});
+		return v;
+	}
+
+	protected void longTimeOperation() {
+
+		// show() returns at once and the load runs on a pool thread, so refreshing is switched off
+		// before new data arrives.
+		swipeRefreshLayout.setRefreshing(true);
+		show();
+		swipeRefreshLayout.setRefreshing(false);
+	}
+
+	class HomeAdapter extends DefaultAdapter<GuoNeiInfo> {
+		public HomeAdapter(List<GuoNeiInfo> datas) {
+			super(datas);
+		}
+
+		@Override
+		protected BaseHolder<GuoNeiInfo> getHolder() {
+			return new GuoNeiHolder();
+		}
+
+		@Override
+		protected List<GuoNeiInfo> onload() {
+			GuoNeiprotocol guoNeiprotocol = new GuoNeiprotocol();
+			// Page number from items already held, assuming 5 per page: 10 items give page 10 / 5
+			// + 1 = 3.
+			List<GuoNeiInfo> newlist = guoNeiprotocol.load(GuoNeiFragment.this.list.size() / 5 + 1);
+			return newlist;
+		}
+
+	}
+
+	class GuoNeiHolder extends BaseHolder<GuoNeiInfo> {
+		private BitmapUtils bitmapUtils;
+		private GuoNeiInfo list;
+		private Button buy;
+		private ImageView iv_good;
+		private TextView time;
+		private TextView title;
+		private TextView price;
+
+		@Override
+		public View initView() {
+			View convertView = View.inflate(getActivity(),
+					R.layout.list_item_goods, null);
+			bitmapUtils = new BitmapUtils(getActivity());
+			time = (TextView) convertView.findViewById(R.id.tv_time);
+			title = (TextView) convertView.findViewById(R.id.tv_title);
+			price = (TextView) convertView.findViewById(R.id.tv_price);
+			buy = (Button) convertView.findViewById(R.id.btn_buy);
+			iv_good = (ImageView) convertView.findViewById(R.id.goods);
+			return convertView;
+		}
+
+		@Override
+		public void refreshView(final GuoNeiInfo list) {
+			time.setText(list.getG());
+			title.setText(list.getB());
+			price.setText(list.getF());
+			bitmapUtils.display(iv_good, list.getH());
+			// 当前商品是否已点击查看过，是的话灰颜色弄过
+			String readIds = PrefUtils.getString("read_ids", "",
+					UiUtils.getContext());
+			if (readIds.contains(list.getA())) {
+				title.setTextColor(Color.GRAY);
+			} else {
+				title.setTextColor(Color.BLACK);
+			}
+			iv_good.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					title.setTextColor(Color.GRAY);
+					String readIds = PrefUtils.getString("read_ids", "",
+							UiUtils.getContext());
+					// Adds the id only once, so repeated clicks do not grow the string.
+					if (!readIds.contains(list.getA())) {
+						readIds = readIds + list.getA();
+						PrefUtils.putString("read_ids", readIds,
+								UiUtils.getContext());
+					}
+					Intent in = new Intent(UiUtils.getContext(),
+							DetailActivity.class);
+					in.putExtra("id", list.getA());
+					startActivity(in);
+				}
+			});
+			title.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					title.setTextColor(Color.GRAY);
+					String readIds = PrefUtils.getString("read_ids", "",
+							UiUtils.getContext());
+					if (!readIds.contains(list.getA())) {
+						readIds = readIds + list.getA();
+						PrefUtils.putString("read_ids", readIds,
+								UiUtils.getContext());
+					}
+					Intent in = new Intent(UiUtils.getContext(),
+							DetailActivity.class);
+					in.putExtra("id", list.getA());
+					startActivity(in);
+				}
+			});
+			buy.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					Intent in = new Intent(UiUtils.getContext(), MyWeb.class);
+					in.putExtra("url", list.getE());
+					startActivity(in);
+				}
+			});
+		}
+
+	}
+
+	private List<GuoNeiInfo> list;
+
+	@Override
+	public LoadResult load() {
+		GuoNeiprotocol protocol = new GuoNeiprotocol();
+		// Always fetches page 1, replacing list; further pages come from the adapter's onload().
+		list = protocol.load(1);
+		return checkData(list);
+	}
+
+}

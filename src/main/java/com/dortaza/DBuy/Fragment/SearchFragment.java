@@ -1,0 +1,212 @@
+package com.dortaza.DBuy.Fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dortaza.DBuy.Adapter.DefaultAdapter;
+import com.dortaza.DBuy.DetailActivity;
+import com.dortaza.DBuy.MyWeb;
+import com.dortaza.DBuy.R;
+import com.dortaza.DBuy.domain.GuoNeiInfo;
+import com.dortaza.DBuy.holder.BaseHolder;
+import com.dortaza.DBuy.protocol.GuoNeiprotocol;
+import com.dortaza.DBuy.protocol.Searchprotocol;
+import com.dortaza.DBuy.tools.PrefUtils;
+import com.dortaza.DBuy.tools.UiUtils;
+import com.lidroid.xutils.BitmapUtils;
+
+import java.util.List;
+
+/**
+ * Fragment showing search results for one keyword. The first page comes from Searchprotocol with
+ * the keyword. Later pages come from GuoNeiprotocol, which takes only a page number.
+ */
+@SuppressLint("ValidFragment")
+public class SearchFragment extends BaseFragment2 {
+
+	public List<GuoNeiInfo> list;
+	private BitmapUtils bitmapUtils;
+	private SwipeRefreshLayout swipeRefreshLayout;
+	/**
+	 * Stays null until the constructor assigns the search text.
+	 */
+	private String keyword=null;
+
+	public SearchFragment(String newText) {
+		System.out.println("   SearchFragment构造       SearchFragment构造       SearchFragment构造       SearchFragment构造    ");
+		keyword=newText;
+		// Fetches page one before the fragment is attached, using the keyword just stored.
+		load(keyword);
+		System.out.println("构造 load "+keyword);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Repeats the page-one search with the same keyword and replaces list.
+		load(keyword);
+		System.out.println("oncreate load"+keyword);
+	}
+
+	public View createsuccessView() {
+		View v = View.inflate(getActivity(), R.layout.successpager, null);
+		@SuppressWarnings("unused")
+		ListView listview1 = new ListView(getActivity());
+
+		ListView listview = (ListView) v.findViewById(R.id.lv_success);
+
+		// Paging in onload() counts from the size of the list that the latest load() stored.
+		listview.setAdapter(new HomeAdapter(list));
+		swipeRefreshLayout = new SwipeRefreshLayout(getActivity());
+		// The SwipeRefreshLayout from the layout replaces the one created above. Only the layout's
+		// view gets the colours and the listener.
+		swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
+		swipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.green, R.color.orange, R.color.purple);
+
+		swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				longTimeOperation();
+			}
+		});
+		return v;
+	}
+
+	/**
+	 * The indicator is turned on, show() runs, and the indicator is turned off, all in the same
+	 * call.
+	 */
+	protected void longTimeOperation() {
+		swipeRefreshLayout.setRefreshing(true);
+		show();
+		swipeRefreshLayout.setRefreshing(false);
+
+	}
+
+
+
+	@Override
+	public LoadResult load(String keyword) {
+		Searchprotocol protocol = new Searchprotocol();
+		System.out.println("loadx  114");
+		// Always page 1 of the search for the given keyword.
+		list = protocol.load(1,keyword);
+		System.out.println("loadx  116");
+		return checkData(list);
+	}
+
+	class HomeAdapter extends DefaultAdapter<GuoNeiInfo> {
+		public HomeAdapter(List<GuoNeiInfo> datas) {
+			super(datas);
+		}
+
+		@Override
+		protected BaseHolder<GuoNeiInfo> getHolder() {
+			GuoNeiHolder homeHolder = new GuoNeiHolder();
+			return homeHolder;
+		}
+
+		@Override
+		protected List<GuoNeiInfo> onload() {
+			GuoNeiprotocol protocol = new GuoNeiprotocol();
+			// For example, 5 loaded items ask for page 2 and 7 items also ask for page 2. No
+			// keyword is sent here, so these pages are not filtered by the search.
+			List<GuoNeiInfo> list2 = protocol.load(SearchFragment.this.list.size() / 5 + 1);
+			return list2;
+		}
+
+	}
+
+	class GuoNeiHolder extends BaseHolder<GuoNeiInfo> {
+		private ImageView iv_good;
+		private TextView time;
+		private TextView title;
+		private TextView price;
+		private Button buy;
+		private BitmapUtils bitmapUtils;
+		private GuoNeiInfo list;
+
+		@Override
+		public View initView() {
+
+			View convertView = View.inflate(getActivity(), R.layout.list_item_goods, null);
+			// One BitmapUtils per holder, used to show the image from getH().
+			bitmapUtils = new BitmapUtils(getActivity());
+			time = (TextView) convertView.findViewById(R.id.tv_time);
+			title = (TextView) convertView.findViewById(R.id.tv_title);
+			price = (TextView) convertView.findViewById(R.id.tv_price);
+			buy = (Button) convertView.findViewById(R.id.btn_buy);
+			iv_good=(ImageView) convertView.findViewById(R.id.goods);
+			return convertView;
+		}
+
+		@Override
+		public void refreshView(final GuoNeiInfo list) {
+			time.setText(list.getG());
+			title.setText(list.getB());
+			price.setText(list.getF());
+			bitmapUtils.display(iv_good, list.getH());
+			// Ids are stored as one concatenated string, so this is a substring match. A short id
+			// can match part of a longer stored one.
+			String read_id = PrefUtils.getString("read_ids", "", UiUtils.getContext());
+			if (read_id.contains(list.getA())) {
+				title.setTextColor(Color.GRAY);
+			} else {
+				title.setTextColor(Color.BLACK);
+			}
+			iv_good.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					title.setTextColor(Color.GRAY);
+
+					String id = PrefUtils.getString("read_ids", "", UiUtils.getContext());
+					if (!id.contains(list.getA())) {
+						// The id is added only if not already present, with no separator. The
+						// title handler below does the same.
+						id = id + list.getA() ;
+						PrefUtils.putString("read_ids", id, UiUtils.getContext());
+					}
+
+					Intent in = new Intent(UiUtils.getContext(), DetailActivity.class);
+					in.putExtra("id", list.getA());
+					startActivity(in);
+				}
+			});
+			title.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					title.setTextColor(Color.GRAY);
+					// 获取已读新列表在Preference中记录已读id值
+					String id = PrefUtils.getString("read_ids", "", UiUtils.getContext());
+					if (!id.contains(list.getA())) {
+						id = id + list.getA() ;
+						PrefUtils.putString("read_ids", id, UiUtils.getContext());
+					}
+
+					Intent in = new Intent(UiUtils.getContext(), DetailActivity.class);
+					in.putExtra("id", list.getA());
+					startActivity(in);
+				}
+			});
+			// The buy button opens the item's getE() URL in MyWeb rather than the detail screen.
+			buy.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent in = new Intent(UiUtils.getContext(), MyWeb.class);
+					in.putExtra("url", list.getE());
+					startActivity(in);
+				}
+			});
+		}
+	}
+}
