@@ -44,7 +44,7 @@ public abstract class BaseFragment2 extends Fragment {
 			return value;
 		}
 	}
-	private String keyword;
+	protected String keyword;
 	// 表示当前的状态
 	public int state = STATE_UNKOWN;
 	@Override
@@ -143,7 +143,7 @@ public abstract class BaseFragment2 extends Fragment {
 			@Override
 			public void run() {
 				SystemClock.sleep(1000);
-				// keyword is never assigned in this class, so it stays null unless set elsewhere.
+				// keyword is set by the subclass's constructor.
 				final LoadResult result = load(keyword);
 				// Skip the UI update when the fragment is no longer attached.
 				if (getActivity() != null) {

@@ -77,9 +77,9 @@ public class GuoNeiFragment extends BaseFragment {
 		@Override
 		protected List<GuoNeiInfo> onload() {
 			GuoNeiprotocol guoNeiprotocol = new GuoNeiprotocol();
-			// Page number from items already held, assuming 5 per page: 10 items give page 10 / 5
-			// + 1 = 3.
-			List<GuoNeiInfo> newlist = guoNeiprotocol.load(GuoNeiFragment.this.list.size() / 5 + 1);
+			// Page number from items already held, 5 per page rounded up: 10 items give page 3,
+			// 12 items (a short last page) page 4.
+			List<GuoNeiInfo> newlist = guoNeiprotocol.load((GuoNeiFragment.this.list.size() + 4) / 5 + 1);
 			return newlist;
 		}
 

@@ -73,7 +73,7 @@ public class HaiTaoFragment extends BaseFragment {
 		protected List<HaiTaoInfo> onload() {
 			HaiTaoprotocol haiTaoprotocol = new HaiTaoprotocol();
 			List<HaiTaoInfo> newlist = haiTaoprotocol
-					.load(HaiTaoFragment.this.list.size() / 5 + 1);
+					.load((HaiTaoFragment.this.list.size() + 4) / 5 + 1);
 			return newlist;
 		}
 

@@ -113,11 +113,11 @@ public class HomeFragment extends BaseFragment {
 		protected List<HomeInfo> onload() {
 			// five items per page, so the next page follows the loaded ones
 			Homeprotocol protocol = new Homeprotocol();
-			// Integer division gives the page number. With 10 items loaded this asks for page 3,
-			// and with 12 items it also asks for page 3. The keyword is passed so paging stays
-			// within the same search.
-			List<HomeInfo> list2 = protocol.load(HomeFragment.this.list.size() / 5 + 1,keyword);
-			System.out.println("size==============" + (HomeFragment.this.list.size() / 5 + 1));
+			// Pages rounded up: with 10 items loaded this asks for page 3, and with 12 items (a
+			// short last page) for page 4. The keyword is passed so paging stays within the same
+			// search.
+			List<HomeInfo> list2 = protocol.load((HomeFragment.this.list.size() + 4) / 5 + 1,keyword);
+			System.out.println("size==============" + ((HomeFragment.this.list.size() + 4) / 5 + 1));
 			return list2;
 		}
 

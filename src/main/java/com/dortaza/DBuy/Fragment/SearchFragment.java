@@ -19,7 +19,6 @@ import com.dortaza.DBuy.MyWeb;
 import com.dortaza.DBuy.R;
 import com.dortaza.DBuy.domain.GuoNeiInfo;
 import com.dortaza.DBuy.holder.BaseHolder;
-import com.dortaza.DBuy.protocol.GuoNeiprotocol;
 import com.dortaza.DBuy.protocol.Searchprotocol;
 import com.dortaza.DBuy.tools.PrefUtils;
 import com.dortaza.DBuy.tools.UiUtils;
@@ -28,8 +27,8 @@ import com.lidroid.xutils.BitmapUtils;
 import java.util.List;
 
 /**
- * Fragment showing search results for one keyword. The first page comes from Searchprotocol with
- * the keyword. Later pages come from GuoNeiprotocol, which takes only a page number.
+ * Fragment showing search results for one keyword. Every page comes from Searchprotocol with the
+ * keyword.
  */
 @SuppressLint("ValidFragment")
 public class SearchFragment extends BaseFragment2 {
@@ -37,11 +36,6 @@ public class SearchFragment extends BaseFragment2 {
 	public List<GuoNeiInfo> list;
 	private BitmapUtils bitmapUtils;
 	private SwipeRefreshLayout swipeRefreshLayout;
-	/**
-	 * Stays null until the constructor assigns the search text.
-	 */
-	private String keyword=null;
-
 	public SearchFragment(String newText) {
 		System.out.println("   SearchFragment构造       SearchFragment构造       SearchFragment构造       SearchFragment构造    ");
 		keyword=newText;
@@ -118,10 +112,9 @@ public class SearchFragment extends BaseFragment2 {
 
 		@Override
 		protected List<GuoNeiInfo> onload() {
-			GuoNeiprotocol protocol = new GuoNeiprotocol();
-			// For example, 5 loaded items ask for page 2 and 7 items also ask for page 2. No
-			// keyword is sent here, so these pages are not filtered by the search.
-			List<GuoNeiInfo> list2 = protocol.load(SearchFragment.this.list.size() / 5 + 1);
+			Searchprotocol protocol = new Searchprotocol();
+			// 5 loaded items ask for page 2; 7 items, a short last page, ask for page 3.
+			List<GuoNeiInfo> list2 = protocol.load((SearchFragment.this.list.size() + 4) / 5 + 1, keyword);
 			return list2;
 		}
 

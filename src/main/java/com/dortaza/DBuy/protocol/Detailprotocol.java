@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 
+import com.dortaza.DBuy.DetailActivity;
 import com.dortaza.DBuy.domain.DetailInfo;
 import com.dortaza.DBuy.manager.ThreadManager;
 
@@ -20,9 +21,14 @@ import org.json.JSONObject;
 
 /**
  * Loads detail entries on a pool thread and posts the parsed list back to the handler with what =
- * 1.
+ * 1, which hands it to the DetailActivity that created this protocol.
  */
 public class Detailprotocol {
+    private DetailActivity activity;
+
+    public Detailprotocol(DetailActivity activity) {
+        this.activity = activity;
+    }
 
     /**
      * Created with no Looper, so it binds to the thread that builds this object; that thread must
@@ -37,6 +43,7 @@ public class Detailprotocol {
                 // The list may be null when the reply is not valid JSON.
                 case 1:
                     List<DetailInfo> detailInfos = (List<DetailInfo>) msg.obj;
+                    activity.showDetail(detailInfos);
                     break;
                 default:
                     break;
@@ -56,8 +63,7 @@ public class Detailprotocol {
     private void loadServer(String id)
     {
 
-            // With an empty path, new URL throws, the catch logs it, and no message is sent.
-            final String path="";
+            final String path="http://m.good.cc/Ajax/HandleIndex.aspx?op=detail&id="+id;
         System.out.println("detail path================" + path);
         ThreadManager.getInstance().createLongPool().execute(new Runnable() {
             @Override

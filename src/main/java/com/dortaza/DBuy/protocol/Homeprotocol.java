@@ -1,5 +1,6 @@
 package com.dortaza.DBuy.protocol;
 
+import android.net.Uri;
 import android.os.SystemClock;
 
 import com.dortaza.DBuy.domain.HomeInfo;
@@ -31,9 +32,9 @@ public class Homeprotocol {
     private List<HomeInfo> loadServer(int index,String keyword)
     {
            String url1= "http://m.good.cc/Ajax/HandleIndex.aspx?op=page&p=";
-            // The keyword is appended without URL encoding, so spaces, & or non-ASCII text change
-            // the query. For page 1 and keyword "abc" the query ends p=1&h=all&k=abc.
-            String url2=index+"&h=all"+"&k="+keyword;
+            // The keyword is sent as UTF-8 URL text. For page 1 and keyword "abc" the query ends
+            // p=1&h=all&k=abc.
+            String url2=index+"&h=all"+"&k="+Uri.encode(keyword);
         String path=url1+url2;
         System.out.println("path================" + path);
         StringBuffer sb=new StringBuffer();

@@ -1,5 +1,7 @@
 package com.dortaza.DBuy.protocol;
 
+import android.net.Uri;
+
 import com.dortaza.DBuy.domain.GuoNeiInfo;
 
 import java.io.BufferedReader;
@@ -23,7 +25,7 @@ public class Searchprotocol {
 	}
 
 	private List<GuoNeiInfo> loadServer(int p_index,String words) {
-		String path = "http://m.dealsite.example/Ajax/HandleIndex.aspx?op=page&p="+p_index+"&h=all&k="+words;
+		String path = "http://m.dealsite.example/Ajax/HandleIndex.aspx?op=page&p="+p_index+"&h=all&k="+Uri.encode(words);
 		System.out.println("searchpath================"+path);
 		StringBuffer searchjson = new StringBuffer();
 		try {
