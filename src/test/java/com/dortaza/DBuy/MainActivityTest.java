@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -22,8 +23,10 @@ public class MainActivityTest extends AppTest {
     @Test
     public void startShowsFirstPageOfHome() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<String> titles = titles(awaitList(activity));
+        ListView list = awaitList(activity);
+        List<String> titles = titles(list);
         System.out.println("首页: " + titles);
+        waitFor(() -> ((ImageView) list.getChildAt(0).findViewById(R.id.goods)).getDrawable() != null);
         assertEquals(Arrays.asList("蓝牙耳机 降噪入耳式", "进口奶粉 900克", "电饭煲 4升 智能预约",
                 "降噪耳机 头戴式 海外版", "头戴式耳机 有线版"), titles);
     }
