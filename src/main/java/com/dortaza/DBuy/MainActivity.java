@@ -47,6 +47,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
     @Override
     public boolean onQueryTextSubmit(String query) {
+        // No tab is checked while results show, so any tab can be chosen again.
+        ((RadioGroup) findViewById(R.id.tabs)).clearCheck();
         showFragment(new SearchFragment(query));
         return true;
     }

@@ -24,17 +24,13 @@ import com.dortaza.DBuy.tools.PrefUtils;
 
 public class ListPageTest extends AppTest {
 
-    private static MainActivity startOn(int tab) throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        awaitList(activity);
-        activity.findViewById(tab).performClick();
-        return activity;
-    }
-
     /** Fifteen domestic deals: three pages, then the footer shows nothing. */
     @Test
     public void footerAppendsPagesUntilNoMore() throws Exception {
-        ListView list = awaitList(startOn(R.id.tab_guonei));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitList(activity);
+        activity.findViewById(R.id.tab_guonei).performClick();
+        ListView list = awaitList(activity);
         scrollToFooter(list, 11);
         scrollToFooter(list, 16);
         awaitNoMore(list);

@@ -61,6 +61,8 @@ public class MainActivityTest extends AppTest {
         }
         awaitNoMore(list);
         assertEquals(8, list.getAdapter().getCount());
+        activity.findViewById(R.id.tab_home).performClick();
+        waitFor(() -> titles(awaitList(activity)).get(1).equals("进口奶粉 900克"));
     }
 
     @Test

@@ -29,10 +29,8 @@ import java.io.File;
 public class MenuTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private MainActivity clickRow(int row) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(row).performClick();
-        return activity;
+    private void clickRow(int row) {
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(row).performClick();
     }
 
     private String nextStarted() {
