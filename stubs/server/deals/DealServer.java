@@ -1,3 +1,4 @@
+// Stand-in for the deals server, which can't be reached from here.
 package deals;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,9 +23,8 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the deals server, which can't be reached from here. Serves the deals of deals.tsv
- * beside it on loopback, for whatever host a request names (the app reaches it through the
- * http.proxyHost / http.proxyPort setting):
+ * Serves the deals of deals.tsv beside it on loopback, for whatever host a request names (the app
+ * reaches it through the http.proxyHost / http.proxyPort setting):
  * /Ajax/HandleIndex.aspx?op=page&p=N&h=guonei|haitao|all[&k=word] gives page N (5 a page) of that
  * list, filtered by k in the title; op=detail&id=ID gives that deal with its content; /img/ID.png
  * is a small solid picture.

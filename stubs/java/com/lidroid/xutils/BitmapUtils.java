@@ -1,3 +1,4 @@
+// Stand-in for xUtils' BitmapUtils, which no registry serves.
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -16,9 +17,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for xUtils' BitmapUtils, which no registry serves. display() fetches the picture off the
- * UI thread into the cache dir's xBitmapCache/ (kept there for the next display), decodes it and
- * sets it on the view on the UI thread.
+ * display() fetches the picture off the UI thread into the cache dir's xBitmapCache/ (kept there
+ * for the next display), decodes it and sets it on the view on the UI thread.
  */
 public class BitmapUtils {
     private static final ExecutorService POOL = Executors.newFixedThreadPool(3);

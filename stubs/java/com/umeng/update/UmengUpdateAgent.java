@@ -1,11 +1,11 @@
+// Stand-in for Umeng's update service, which can't be had here.
 package com.umeng.update;
 
 import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Stand-in for Umeng's update service, which can't be had here: no update server is known, so the
- * check only tells the user that no newer version was found.
+ * No update server is known, so the check only tells the user that no newer version was found.
  */
 public class UmengUpdateAgent {
     public static void forceUpdate(Context context) {
