@@ -36,7 +36,12 @@ public class DetailActivity extends Activity {
     }
 
     public void showDetail(List<DetailInfo> detailInfos) {
-        if (detailInfos == null || detailInfos.isEmpty()) {
+        // null: the load failed; empty: the server knows no such item.
+        if (detailInfos == null) {
+            Toast.makeText(this, R.string.load_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (detailInfos.isEmpty()) {
             Toast.makeText(this, "没有找到该商品", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SearchView;
 
@@ -27,7 +28,10 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         ((FrameLayout) findViewById(R.id.menu)).addView(new MenuHolder().getConvertView());
         ((RadioGroup) findViewById(R.id.tabs)).setOnCheckedChangeListener(this);
         ((SearchView) findViewById(R.id.search)).setOnQueryTextListener(this);
-        showFragment(new HomeFragment(""));
+        // After a restart the system has already put back the fragment and the tab that were shown.
+        if (savedInstanceState == null) {
+            ((RadioButton) findViewById(R.id.tab_home)).setChecked(true);
+        }
     }
 
     @Override

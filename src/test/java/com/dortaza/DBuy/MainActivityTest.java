@@ -10,6 +10,7 @@ import android.widget.SearchView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import com.dortaza.DBuy.Receiver.MyReceiver;
 import com.dortaza.DBuy.domain.GuoNeiInfo;
@@ -63,6 +64,19 @@ public class MainActivityTest extends AppTest {
         assertEquals(8, list.getAdapter().getCount());
         activity.findViewById(R.id.tab_home).performClick();
         waitFor(() -> titles(awaitList(activity)).get(1).equals("进口奶粉 900克"));
+    }
+
+    /** The system rebuilds the screen's fragments after a restart; the search keeps its word. */
+    @Test
+    public void recreatedScreenKeepsItsPage() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        awaitList(controller.get());
+        controller.recreate();
+        waitFor(() -> titles(awaitList(controller.get())).get(1).equals("进口奶粉 900克"));
+        ((SearchView) controller.get().findViewById(R.id.search)).setQuery("耳机", true);
+        waitFor(() -> titles(awaitList(controller.get())).get(1).equals("降噪耳机 头戴式 海外版"));
+        controller.recreate();
+        waitFor(() -> titles(awaitList(controller.get())).get(1).equals("降噪耳机 头戴式 海外版"));
     }
 
     @Test

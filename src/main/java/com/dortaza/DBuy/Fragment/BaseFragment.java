@@ -3,6 +3,7 @@ package com.dortaza.DBuy.Fragment;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,15 +165,16 @@ public abstract class BaseFragment extends Fragment {
 				// Fixed one second delay before every load, on the pool thread.
 				SystemClock.sleep(1000);
 				final LoadResult result = load();
-				// The fragment may be detached by the time load() returns; then the result is
-				// dropped.
-				if (getActivity() != null) {
-					getActivity().runOnUiThread(new Runnable() {
+				// The fragment may be detached by the time load() returns, or before the update
+				// runs; then the result is dropped.
+				final FragmentActivity activity = getActivity();
+				if (activity != null) {
+					activity.runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
 							//更新状态
-							if (result!=null) {
+							if (result!=null && getActivity() != null) {
 								state = result.getValue();
 								//更新布局
 								showPager();

@@ -3,6 +3,7 @@ package com.dortaza.DBuy.Fragment;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,12 +147,13 @@ public abstract class BaseFragment2 extends Fragment {
 				// keyword is set by the subclass's constructor.
 				final LoadResult result = load(keyword);
 				// Skip the UI update when the fragment is no longer attached.
-				if (getActivity() != null) {
-					getActivity().runOnUiThread(new Runnable() {
+				final FragmentActivity activity = getActivity();
+				if (activity != null) {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							//更新状态
-							if (result!=null) {
+							if (result!=null && getActivity() != null) {
 								state = result.getValue();
 								//更新布局
 								showPager();

@@ -116,7 +116,7 @@ public class GuoNeiFragment extends BaseFragment {
 			// 当前商品是否已点击查看过，是的话灰颜色弄过
 			String readIds = PrefUtils.getString("read_ids", "",
 					UiUtils.getContext());
-			if (readIds.contains(list.getA())) {
+			if (("," + readIds).contains("," + list.getA() + ",")) {
 				title.setTextColor(Color.GRAY);
 			} else {
 				title.setTextColor(Color.BLACK);
@@ -128,8 +128,8 @@ public class GuoNeiFragment extends BaseFragment {
 					String readIds = PrefUtils.getString("read_ids", "",
 							UiUtils.getContext());
 					// Adds the id only once, so repeated clicks do not grow the string.
-					if (!readIds.contains(list.getA())) {
-						readIds = readIds + list.getA();
+					if (!("," + readIds).contains("," + list.getA() + ",")) {
+						readIds = readIds + list.getA() + ",";
 						PrefUtils.putString("read_ids", readIds,
 								UiUtils.getContext());
 					}
@@ -146,8 +146,8 @@ public class GuoNeiFragment extends BaseFragment {
 					title.setTextColor(Color.GRAY);
 					String readIds = PrefUtils.getString("read_ids", "",
 							UiUtils.getContext());
-					if (!readIds.contains(list.getA())) {
-						readIds = readIds + list.getA();
+					if (!("," + readIds).contains("," + list.getA() + ",")) {
+						readIds = readIds + list.getA() + ",";
 						PrefUtils.putString("read_ids", readIds,
 								UiUtils.getContext());
 					}

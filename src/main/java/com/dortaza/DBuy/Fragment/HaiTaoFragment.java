@@ -110,7 +110,7 @@ public class HaiTaoFragment extends BaseFragment {
 			// 当前商品是否已点击查看过，是的话灰颜色弄过 
 			String readIds = PrefUtils.getString("read_ids", "",
 					UiUtils.getContext());
-			if (readIds.contains(list.getA())) {
+			if (("," + readIds).contains("," + list.getA() + ",")) {
 				title.setTextColor(Color.GRAY);
 			} else {
 				title.setTextColor(Color.BLACK);
@@ -122,8 +122,8 @@ public class HaiTaoFragment extends BaseFragment {
 					String readIds = PrefUtils.getString("read_ids", "",
 							UiUtils.getContext());
 					// Append the id only if it is not already present.
-					if (!readIds.contains(list.getA())) {
-						readIds = readIds + list.getA();
+					if (!("," + readIds).contains("," + list.getA() + ",")) {
+						readIds = readIds + list.getA() + ",";
 						PrefUtils.putString("read_ids", readIds,
 								UiUtils.getContext());
 					}
@@ -140,8 +140,8 @@ public class HaiTaoFragment extends BaseFragment {
 					title.setTextColor(Color.GRAY);
 					String readIds = PrefUtils.getString("read_ids", "",
 							UiUtils.getContext());
-					if (!readIds.contains(list.getA())) {
-						readIds = readIds + list.getA();
+					if (!("," + readIds).contains("," + list.getA() + ",")) {
+						readIds = readIds + list.getA() + ",";
 						PrefUtils.putString("read_ids", readIds,
 								UiUtils.getContext());
 					}

@@ -28,7 +28,8 @@ import java.util.List;
 
 /**
  * Fragment listing goods for one keyword. It takes a constructor argument, so the lint check for
- * fragment constructors is suppressed. The first page is fetched as soon as the object is built.
+ * fragment constructors is suppressed; the keyword is kept in the arguments too, so the system can
+ * rebuild it through the empty constructor. The first page is fetched as soon as the object is built.
  */
 @SuppressLint("ValidFragment")
 public class HomeFragment extends BaseFragment {
@@ -44,12 +45,19 @@ public class HomeFragment extends BaseFragment {
 	 */
 	public HomeFragment(String newText) {
 		keyword=newText;
+		Bundle args = new Bundle();
+		args.putString("keyword", newText);
+		setArguments(args);
 		load();
+	}
+
+	public HomeFragment() {
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		keyword = getArguments().getString("keyword");
 		// Runs the page-one query again and replaces list with the new result.
 		load();
 	}
@@ -139,10 +147,9 @@ public class HomeFragment extends BaseFragment {
 			title.setText(list.getB());
 			price.setText(list.getF());
 			bitmapUtils.display(iv_good, list.getH());
-			// Read ids are kept as one string. contains() matches substrings, so id "1" counts as
-			// read if "12" is stored.
+			// Read ids are kept as one string, each followed by a comma, and matched whole.
 			String read_id = PrefUtils.getString("read_ids", "", UiUtils.getContext());
-			if (read_id.contains(list.getA())) {
+			if (("," + read_id).contains("," + list.getA() + ",")) {
 				title.setTextColor(Color.GRAY);
 			} else {
 				title.setTextColor(Color.BLACK);
@@ -154,9 +161,9 @@ public class HomeFragment extends BaseFragment {
 					title.setTextColor(Color.GRAY);
 
 					String id = PrefUtils.getString("read_ids", "", UiUtils.getContext());
-					if (!id.contains(list.getA())) {
-						// Appended only when not already present, with no separator after the id.
-						id = id + list.getA() ;
+					if (!("," + id).contains("," + list.getA() + ",")) {
+						// Appended only when not already present, with a comma after the id.
+						id = id + list.getA() + ",";
 						PrefUtils.putString("read_ids", id, UiUtils.getContext());
 					}
 
@@ -168,14 +175,15 @@ public class HomeFragment extends BaseFragment {
 			title.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// This handler appends the id and a comma on every click, whether or not the
-					// id is already stored.
+					// Like the picture's handler, this appends the id and a comma only once.
 					textView.setTextColor(Color.GRAY);
 					// 获取已读新列表在Preference中记录已读id值
 					String id = PrefUtils.getString("read_ids", "", UiUtils.getContext());
 					// 3,7,9,101
+					if (!("," + id).contains("," + list.getA() + ",")) {
 						id = id + list.getA() + ",";
 						PrefUtils.putString("read_ids", id, UiUtils.getContext());
+					}
 						Intent in = new Intent(UiUtils.getContext(), DetailActivity.class);
 						in.putExtra("id", list.getA());
 						startActivity(in);

@@ -28,7 +28,8 @@ import java.util.List;
 
 /**
  * Fragment showing search results for one keyword. Every page comes from Searchprotocol with the
- * keyword.
+ * keyword, which is kept in the arguments too, so the system can rebuild the fragment through the
+ * empty constructor.
  */
 @SuppressLint("ValidFragment")
 public class SearchFragment extends BaseFragment2 {
@@ -39,14 +40,21 @@ public class SearchFragment extends BaseFragment2 {
 	public SearchFragment(String newText) {
 		System.out.println("   SearchFragment构造       SearchFragment构造       SearchFragment构造       SearchFragment构造    ");
 		keyword=newText;
+		Bundle args = new Bundle();
+		args.putString("keyword", newText);
+		setArguments(args);
 		// Fetches page one before the fragment is attached, using the keyword just stored.
 		load(keyword);
 		System.out.println("构造 load "+keyword);
 	}
 
+	public SearchFragment() {
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		keyword = getArguments().getString("keyword");
 		// Repeats the page-one search with the same keyword and replaces list.
 		load(keyword);
 		System.out.println("oncreate load"+keyword);
@@ -149,10 +157,9 @@ public class SearchFragment extends BaseFragment2 {
 			title.setText(list.getB());
 			price.setText(list.getF());
 			bitmapUtils.display(iv_good, list.getH());
-			// Ids are stored as one concatenated string, so this is a substring match. A short id
-			// can match part of a longer stored one.
+			// Ids are stored as one string, each followed by a comma, and matched whole.
 			String read_id = PrefUtils.getString("read_ids", "", UiUtils.getContext());
-			if (read_id.contains(list.getA())) {
+			if (("," + read_id).contains("," + list.getA() + ",")) {
 				title.setTextColor(Color.GRAY);
 			} else {
 				title.setTextColor(Color.BLACK);
@@ -163,10 +170,10 @@ public class SearchFragment extends BaseFragment2 {
 					title.setTextColor(Color.GRAY);
 
 					String id = PrefUtils.getString("read_ids", "", UiUtils.getContext());
-					if (!id.contains(list.getA())) {
-						// The id is added only if not already present, with no separator. The
+					if (!("," + id).contains("," + list.getA() + ",")) {
+						// The id is added only if not already present, with a comma after it. The
 						// title handler below does the same.
-						id = id + list.getA() ;
+						id = id + list.getA() + ",";
 						PrefUtils.putString("read_ids", id, UiUtils.getContext());
 					}
 
@@ -181,8 +188,8 @@ public class SearchFragment extends BaseFragment2 {
 					title.setTextColor(Color.GRAY);
 					// 获取已读新列表在Preference中记录已读id值
 					String id = PrefUtils.getString("read_ids", "", UiUtils.getContext());
-					if (!id.contains(list.getA())) {
-						id = id + list.getA() ;
+					if (!("," + id).contains("," + list.getA() + ",")) {
+						id = id + list.getA() + ",";
 						PrefUtils.putString("read_ids", id, UiUtils.getContext());
 					}
 

@@ -40,7 +40,7 @@ public class Detailprotocol {
 
             super.handleMessage(msg);
             switch (msg.what) {
-                // The list may be null when the reply is not valid JSON.
+                // The list is null when the load failed or the reply is not valid JSON.
                 case 1:
                     List<DetailInfo> detailInfos = (List<DetailInfo>) msg.obj;
                     activity.showDetail(detailInfos);
@@ -69,9 +69,10 @@ public class Detailprotocol {
             @Override
             public void run() {
                 StringBuffer sb = new StringBuffer();
+                HttpURLConnection httpURLConnection = null;
                 try {
                     URL url = new URL(path);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                    httpURLConnection = (HttpURLConnection) url.openConnection();
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.setConnectTimeout(5000);
                     httpURLConnection.setReadTimeout(5000);
@@ -89,9 +90,14 @@ public class Detailprotocol {
                     message.obj = detailInfos;
                     mHandler.sendMessage(message);
                 } catch (Exception e) {
-                    // Network and read failures are only logged; the handler then never hears from
-                    // this load.
+                    // Network and read failures are logged and reach the handler as a null list.
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(1);
+                } finally {
+                    // Closes the socket that the reader reads from, whether or not the load succeeded.
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             }
         });

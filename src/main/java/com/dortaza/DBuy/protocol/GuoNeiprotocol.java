@@ -37,9 +37,10 @@ public class GuoNeiprotocol {
         String path=url1+url2;
         System.out.println("path================" + path);
         StringBuffer sb=new StringBuffer();
+        HttpURLConnection httpURLConnection = null;
         try{
             URL url=new URL(path);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("GET");
             // Connect and read each give up after 5 seconds, which ends in the catch and returns
             // null.
@@ -59,6 +60,13 @@ public class GuoNeiprotocol {
                 {
                     e.printStackTrace();
                 }
+        finally
+        {
+            // Closes the socket that the reader reads from, whether or not the load succeeded.
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
+        }
 
         // Null means the request failed; an empty list means the server sent an empty array.
         return null;

@@ -34,9 +34,10 @@ public class HaiTaoprotocol {
             String path=url1+url2;
         System.out.println("path================" + path);
         StringBuffer sb=new StringBuffer();
+        HttpURLConnection httpURLConnection = null;
         try{
             URL url=new URL(path);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.setConnectTimeout(5000);
             httpURLConnection.setReadTimeout(5000);
@@ -54,6 +55,13 @@ public class HaiTaoprotocol {
                 {
                     e.printStackTrace();
                 }
+        finally
+        {
+            // Closes the socket that the reader reads from, whether or not the load succeeded.
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
+        }
 
         // Null on any network or parse failure, so callers must tell it apart from an empty page.
         return null;

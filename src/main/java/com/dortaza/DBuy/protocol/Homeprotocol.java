@@ -38,9 +38,10 @@ public class Homeprotocol {
         String path=url1+url2;
         System.out.println("path================" + path);
         StringBuffer sb=new StringBuffer();
+        HttpURLConnection httpURLConnection = null;
         try{
             URL url=new URL(path);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.setConnectTimeout(5000);
             // Each timeout of 5 seconds ends in the catch, so the call returns null.
@@ -60,6 +61,13 @@ public class Homeprotocol {
                 {
                     e.printStackTrace();
                 }
+        finally
+        {
+            // Closes the socket that the reader reads from, whether or not the load succeeded.
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
+        }
 
         return null;
     }

@@ -28,10 +28,11 @@ public class Searchprotocol {
 		String path = "http://m.dealsite.example/Ajax/HandleIndex.aspx?op=page&p="+p_index+"&h=all&k="+Uri.encode(words);
 		System.out.println("searchpath================"+path);
 		StringBuffer searchjson = new StringBuffer();
+		HttpURLConnection connection = null;
 		try {
 			String line;
 			URL url = new URL(path);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setRequestMethod("GET");
 			// Each timeout is 5000 ms, so a stalled request can take about 10 seconds before it
@@ -49,6 +50,11 @@ public class Searchprotocol {
 			return guoNeiInfo;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Closes the socket that the reader reads from, whether or not the load succeeded.
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		// Callers get null on any network or parse failure, but an empty list when the server
 		// returns an empty JSON array.
