@@ -46,16 +46,16 @@ public class DetailActivity extends Activity {
             return;
         }
         final DetailInfo info = detailInfos.get(0);
-        new BitmapUtils(this).display((ImageView) findViewById(R.id.goods), info.getH());
-        ((TextView) findViewById(R.id.tv_title)).setText(info.getB());
-        ((TextView) findViewById(R.id.tv_price)).setText(info.getF());
-        ((TextView) findViewById(R.id.tv_time)).setText(info.getG());
-        ((TextView) findViewById(R.id.tv_content)).setText(info.getI());
+        new BitmapUtils(this).display((ImageView) findViewById(R.id.goods), info.getImgUrl());
+        ((TextView) findViewById(R.id.tv_title)).setText(info.getTitle());
+        ((TextView) findViewById(R.id.tv_price)).setText(info.getPrice());
+        ((TextView) findViewById(R.id.tv_time)).setText(info.getTime());
+        ((TextView) findViewById(R.id.tv_content)).setText(info.getContent());
         findViewById(R.id.btn_buy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent in = new Intent(DetailActivity.this, MyWeb.class);
-                in.putExtra("url", info.getE());
+                in.putExtra("url", info.getSiteUrl());
                 startActivity(in);
             }
         });

@@ -64,7 +64,7 @@ public abstract class AppTest {
     protected static List<String> titles(ListView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
-            titles.add(((GuoNeiInfo) list.getAdapter().getItem(i)).getB());
+            titles.add(((GuoNeiInfo) list.getAdapter().getItem(i)).getTitle());
         }
         return titles;
     }

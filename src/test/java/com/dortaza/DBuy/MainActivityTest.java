@@ -45,7 +45,7 @@ public class MainActivityTest extends AppTest {
     private static void assertIds(ListView list, String prefix) {
         assertEquals(6, list.getAdapter().getCount());
         for (int i = 0; i < 5; i++) {
-            assertTrue(((GuoNeiInfo) list.getAdapter().getItem(i)).getA().startsWith(prefix));
+            assertTrue(((GuoNeiInfo) list.getAdapter().getItem(i)).getId().startsWith(prefix));
         }
     }
 

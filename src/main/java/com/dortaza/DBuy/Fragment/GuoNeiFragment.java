@@ -109,14 +109,14 @@ public class GuoNeiFragment extends BaseFragment {
 
 		@Override
 		public void refreshView(final GuoNeiInfo list) {
-			time.setText(list.getG());
-			title.setText(list.getB());
-			price.setText(list.getF());
-			bitmapUtils.display(iv_good, list.getH());
+			time.setText(list.getTime());
+			title.setText(list.getTitle());
+			price.setText(list.getPrice());
+			bitmapUtils.display(iv_good, list.getImgUrl());
 			// 当前商品是否已点击查看过，是的话灰颜色弄过
 			String readIds = PrefUtils.getString("read_ids", "",
 					UiUtils.getContext());
-			if (("," + readIds).contains("," + list.getA() + ",")) {
+			if (("," + readIds).contains("," + list.getId() + ",")) {
 				title.setTextColor(Color.GRAY);
 			} else {
 				title.setTextColor(Color.BLACK);
@@ -128,14 +128,14 @@ public class GuoNeiFragment extends BaseFragment {
 					String readIds = PrefUtils.getString("read_ids", "",
 							UiUtils.getContext());
 					// Adds the id only once, so repeated clicks do not grow the string.
-					if (!("," + readIds).contains("," + list.getA() + ",")) {
-						readIds = readIds + list.getA() + ",";
+					if (!("," + readIds).contains("," + list.getId() + ",")) {
+						readIds = readIds + list.getId() + ",";
 						PrefUtils.putString("read_ids", readIds,
 								UiUtils.getContext());
 					}
 					Intent in = new Intent(UiUtils.getContext(),
 							DetailActivity.class);
-					in.putExtra("id", list.getA());
+					in.putExtra("id", list.getId());
 					startActivity(in);
 				}
 			});
@@ -146,14 +146,14 @@ public class GuoNeiFragment extends BaseFragment {
 					title.setTextColor(Color.GRAY);
 					String readIds = PrefUtils.getString("read_ids", "",
 							UiUtils.getContext());
-					if (!("," + readIds).contains("," + list.getA() + ",")) {
-						readIds = readIds + list.getA() + ",";
+					if (!("," + readIds).contains("," + list.getId() + ",")) {
+						readIds = readIds + list.getId() + ",";
 						PrefUtils.putString("read_ids", readIds,
 								UiUtils.getContext());
 					}
 					Intent in = new Intent(UiUtils.getContext(),
 							DetailActivity.class);
-					in.putExtra("id", list.getA());
+					in.putExtra("id", list.getId());
 					startActivity(in);
 				}
 			});
@@ -162,7 +162,7 @@ public class GuoNeiFragment extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					Intent in = new Intent(UiUtils.getContext(), MyWeb.class);
-					in.putExtra("url", list.getE());
+					in.putExtra("url", list.getSiteUrl());
 					startActivity(in);
 				}
 			});

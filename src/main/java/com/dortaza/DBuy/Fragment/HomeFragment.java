@@ -142,14 +142,14 @@ public class HomeFragment extends BaseFragment {
 
 		@Override
 		public void refreshView(final HomeInfo list) {
-			time.setText(list.getG());
+			time.setText(list.getTime());
 			final TextView textView = title;
-			title.setText(list.getB());
-			price.setText(list.getF());
-			bitmapUtils.display(iv_good, list.getH());
+			title.setText(list.getTitle());
+			price.setText(list.getPrice());
+			bitmapUtils.display(iv_good, list.getImgUrl());
 			// Read ids are kept as one string, each followed by a comma, and matched whole.
 			String read_id = PrefUtils.getString("read_ids", "", UiUtils.getContext());
-			if (("," + read_id).contains("," + list.getA() + ",")) {
+			if (("," + read_id).contains("," + list.getId() + ",")) {
 				title.setTextColor(Color.GRAY);
 			} else {
 				title.setTextColor(Color.BLACK);
@@ -157,18 +157,18 @@ public class HomeFragment extends BaseFragment {
 			iv_good.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					System.out.println("onclick++++++++++++++" + list.getA());
+					System.out.println("onclick++++++++++++++" + list.getId());
 					title.setTextColor(Color.GRAY);
 
 					String id = PrefUtils.getString("read_ids", "", UiUtils.getContext());
-					if (!("," + id).contains("," + list.getA() + ",")) {
+					if (!("," + id).contains("," + list.getId() + ",")) {
 						// Appended only when not already present, with a comma after the id.
-						id = id + list.getA() + ",";
+						id = id + list.getId() + ",";
 						PrefUtils.putString("read_ids", id, UiUtils.getContext());
 					}
 
 					Intent in = new Intent(UiUtils.getContext(), DetailActivity.class);
-					in.putExtra("id", list.getA());
+					in.putExtra("id", list.getId());
 					startActivity(in);
 				}
 			});
@@ -180,12 +180,12 @@ public class HomeFragment extends BaseFragment {
 					// 获取已读新列表在Preference中记录已读id值
 					String id = PrefUtils.getString("read_ids", "", UiUtils.getContext());
 					// 3,7,9,101
-					if (!("," + id).contains("," + list.getA() + ",")) {
-						id = id + list.getA() + ",";
+					if (!("," + id).contains("," + list.getId() + ",")) {
+						id = id + list.getId() + ",";
 						PrefUtils.putString("read_ids", id, UiUtils.getContext());
 					}
 						Intent in = new Intent(UiUtils.getContext(), DetailActivity.class);
-						in.putExtra("id", list.getA());
+						in.putExtra("id", list.getId());
 						startActivity(in);
 				}
 			});
@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					Intent in = new Intent(UiUtils.getContext(), MyWeb.class);
-					in.putExtra("url", list.getE());
+					in.putExtra("url", list.getSiteUrl());
 					startActivity(in);
 				}
 			});

@@ -141,7 +141,7 @@ public class SearchFragment extends BaseFragment2 {
 		public View initView() {
 
 			View convertView = View.inflate(getActivity(), R.layout.list_item_goods, null);
-			// One BitmapUtils per holder, used to show the image from getH().
+			// One BitmapUtils per holder, used to show the item's picture.
 			bitmapUtils = new BitmapUtils(getActivity());
 			time = (TextView) convertView.findViewById(R.id.tv_time);
 			title = (TextView) convertView.findViewById(R.id.tv_title);
@@ -153,13 +153,13 @@ public class SearchFragment extends BaseFragment2 {
 
 		@Override
 		public void refreshView(final GuoNeiInfo list) {
-			time.setText(list.getG());
-			title.setText(list.getB());
-			price.setText(list.getF());
-			bitmapUtils.display(iv_good, list.getH());
+			time.setText(list.getTime());
+			title.setText(list.getTitle());
+			price.setText(list.getPrice());
+			bitmapUtils.display(iv_good, list.getImgUrl());
 			// Ids are stored as one string, each followed by a comma, and matched whole.
 			String read_id = PrefUtils.getString("read_ids", "", UiUtils.getContext());
-			if (("," + read_id).contains("," + list.getA() + ",")) {
+			if (("," + read_id).contains("," + list.getId() + ",")) {
 				title.setTextColor(Color.GRAY);
 			} else {
 				title.setTextColor(Color.BLACK);
@@ -170,15 +170,15 @@ public class SearchFragment extends BaseFragment2 {
 					title.setTextColor(Color.GRAY);
 
 					String id = PrefUtils.getString("read_ids", "", UiUtils.getContext());
-					if (!("," + id).contains("," + list.getA() + ",")) {
+					if (!("," + id).contains("," + list.getId() + ",")) {
 						// The id is added only if not already present, with a comma after it. The
 						// title handler below does the same.
-						id = id + list.getA() + ",";
+						id = id + list.getId() + ",";
 						PrefUtils.putString("read_ids", id, UiUtils.getContext());
 					}
 
 					Intent in = new Intent(UiUtils.getContext(), DetailActivity.class);
-					in.putExtra("id", list.getA());
+					in.putExtra("id", list.getId());
 					startActivity(in);
 				}
 			});
@@ -188,22 +188,22 @@ public class SearchFragment extends BaseFragment2 {
 					title.setTextColor(Color.GRAY);
 					// 获取已读新列表在Preference中记录已读id值
 					String id = PrefUtils.getString("read_ids", "", UiUtils.getContext());
-					if (!("," + id).contains("," + list.getA() + ",")) {
-						id = id + list.getA() + ",";
+					if (!("," + id).contains("," + list.getId() + ",")) {
+						id = id + list.getId() + ",";
 						PrefUtils.putString("read_ids", id, UiUtils.getContext());
 					}
 
 					Intent in = new Intent(UiUtils.getContext(), DetailActivity.class);
-					in.putExtra("id", list.getA());
+					in.putExtra("id", list.getId());
 					startActivity(in);
 				}
 			});
-			// The buy button opens the item's getE() URL in MyWeb rather than the detail screen.
+			// The buy button opens the item's site URL in MyWeb rather than the detail screen.
 			buy.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent in = new Intent(UiUtils.getContext(), MyWeb.class);
-					in.putExtra("url", list.getE());
+					in.putExtra("url", list.getSiteUrl());
 					startActivity(in);
 				}
 			});

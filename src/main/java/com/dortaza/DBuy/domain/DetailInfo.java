@@ -1,17 +1,17 @@
 package com.dortaza.DBuy.domain;
 
 /**
- * A deal with its content i.
+ * A deal with its content, the key i.
  */
 public class DetailInfo extends GuoNeiInfo {
-    private String i;
+    private String content;
 
-    public DetailInfo(String a, String b, String c, String d, String e, String f, String g, String h, String i) {
-        super(a, b, c, d, e, f, g, h);
-        this.i = i;
+    public DetailInfo(String id, String title, String dislike, String like, String siteUrl, String price, String time, String imgUrl, String content) {
+        super(id, title, dislike, like, siteUrl, price, time, imgUrl);
+        this.content = content;
     }
 
-    public String getI() {
-        return i;
+    public String getContent() {
+        return content;
     }
 }

@@ -1,44 +1,43 @@
 package com.dortaza.DBuy.domain;
 
 /**
- * One deal as the server sends it: a id, b title, c dislike, d like, e site url, f price, g time,
- * h picture url.
+ * One deal as the server sends it, under the keys a to h in this order.
  */
 public class GuoNeiInfo {
-    private String a, b, c, d, e, f, g, h;
+    private String id, title, dislike, like, siteUrl, price, time, imgUrl;
 
-    public GuoNeiInfo(String a, String b, String c, String d, String e, String f, String g, String h) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
+    public GuoNeiInfo(String id, String title, String dislike, String like, String siteUrl, String price, String time, String imgUrl) {
+        this.id = id;
+        this.title = title;
+        this.dislike = dislike;
+        this.like = like;
+        this.siteUrl = siteUrl;
+        this.price = price;
+        this.time = time;
+        this.imgUrl = imgUrl;
     }
 
-    public String getA() {
-        return a;
+    public String getId() {
+        return id;
     }
 
-    public String getB() {
-        return b;
+    public String getTitle() {
+        return title;
     }
 
-    public String getE() {
-        return e;
+    public String getSiteUrl() {
+        return siteUrl;
     }
 
-    public String getF() {
-        return f;
+    public String getPrice() {
+        return price;
     }
 
-    public String getG() {
-        return g;
+    public String getTime() {
+        return time;
     }
 
-    public String getH() {
-        return h;
+    public String getImgUrl() {
+        return imgUrl;
     }
 }
