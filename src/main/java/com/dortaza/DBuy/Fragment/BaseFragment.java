@@ -92,8 +92,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	private View createemptyView() {
-		View view = View.inflate(getActivity(), R.layout.emptypager, null);
-		return view;
+		return View.inflate(getActivity(), R.layout.emptypager, null);
 	}
 
 	private View createerrorView() {
@@ -110,8 +109,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	private View createloadingView() {
-		View view = View.inflate(getActivity(), R.layout.loadingpager, null);
-		return view;
+		return View.inflate(getActivity(), R.layout.loadingpager, null);
 	}
 
 	// 根据状态进行布局的显示或隐藏

@@ -86,8 +86,7 @@ public abstract class BaseFragment2 extends Fragment {
 	}
 
 	private View createemptyView() {
-		View view = View.inflate(getActivity(), R.layout.emptypager,null);
-		return view;
+		return View.inflate(getActivity(), R.layout.emptypager,null);
 	}
 
 	private View createerrorView() {
@@ -104,8 +103,7 @@ public abstract class BaseFragment2 extends Fragment {
 	}
 
 	private View createloadingView() {
-		View view = View.inflate(getActivity(), R.layout.loadingpager,null);
-		return view;
+		return View.inflate(getActivity(), R.layout.loadingpager,null);
 	}
 
 	// 根据状态进行布局的显示或隐藏

@@ -31,14 +31,10 @@ public class GuoNeiFragment extends BaseFragment {
 	@Override
 	public View createsuccessView() {
 		View v = View.inflate(getActivity(), R.layout.successpager, null);
-		new ListView(getActivity());
 		ListView listView = (ListView) v.findViewById(R.id.lv_success);
 		// list is the field filled by load(), which has already run before success shows this
 		// view.
 		listView.setAdapter(new HomeAdapter(list));
-		swipeRefreshLayout = new SwipeRefreshLayout(getActivity());
-		// The lookup replaces the SwipeRefreshLayout just constructed; the layout's own instance
-		// is the one used.
 		swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
 
 		// 修改表头颜色
@@ -79,8 +75,7 @@ public class GuoNeiFragment extends BaseFragment {
 			GuoNeiprotocol guoNeiprotocol = new GuoNeiprotocol();
 			// Page number from items already held, 5 per page rounded up: 10 items give page 3,
 			// 12 items (a short last page) page 4.
-			List<GuoNeiInfo> newlist = guoNeiprotocol.load((GuoNeiFragment.this.list.size() + 4) / 5 + 1);
-			return newlist;
+			return guoNeiprotocol.load((GuoNeiFragment.this.list.size() + 4) / 5 + 1);
 		}
 
 	}

@@ -31,12 +31,9 @@ public class HaiTaoFragment extends BaseFragment {
 	@Override
 	public View createsuccessView() {
 		View v = View.inflate(getActivity(), R.layout.successpager, null);
-		new ListView(getActivity());
 		ListView listView = (ListView) v.findViewById(R.id.lv_success);
 		// Uses list set by load(), which runs before a success view is created.
 		listView.setAdapter(new HomeAdapter(list));
-		swipeRefreshLayout = new SwipeRefreshLayout(getActivity());
-		// The found view replaces the SwipeRefreshLayout made on the previous line.
 		swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
 
 		// 修改表头颜色
@@ -72,9 +69,8 @@ public class HaiTaoFragment extends BaseFragment {
 		@Override
 		protected List<HaiTaoInfo> onload() {
 			HaiTaoprotocol haiTaoprotocol = new HaiTaoprotocol();
-			List<HaiTaoInfo> newlist = haiTaoprotocol
+			return haiTaoprotocol
 					.load((HaiTaoFragment.this.list.size() + 4) / 5 + 1);
-			return newlist;
 		}
 
 	}

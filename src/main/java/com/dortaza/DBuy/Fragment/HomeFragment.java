@@ -64,17 +64,11 @@ public class HomeFragment extends BaseFragment {
 
 	public View createsuccessView() {
 		View v = View.inflate(getActivity(), R.layout.successpager, null);
-		@SuppressWarnings("unused")
-		ListView listview1 = new ListView(getActivity());
-
 		ListView listview = (ListView) v.findViewById(R.id.lv_success);
 
 		// The adapter is handed whatever list the most recent load() produced. Paging in onload()
 		// counts from that list's size.
 		listview.setAdapter(new HomeAdapter(list));
-		swipeRefreshLayout = new SwipeRefreshLayout(getActivity());
-		// The view found in the inflated layout replaces the instance created just above. Colours
-		// and the refresh listener attach to the one in the layout.
 		swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
 		swipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.green, R.color.orange, R.color.purple);
 
@@ -113,8 +107,7 @@ public class HomeFragment extends BaseFragment {
 
 		@Override
 		protected BaseHolder<HomeInfo> getHolder() {
-			HomeHolder homeHolder = new HomeHolder();
-			return homeHolder;
+			return new HomeHolder();
 		}
 
 		@Override
@@ -143,7 +136,6 @@ public class HomeFragment extends BaseFragment {
 		@Override
 		public void refreshView(final HomeInfo list) {
 			time.setText(list.getTime());
-			final TextView textView = title;
 			title.setText(list.getTitle());
 			price.setText(list.getPrice());
 			bitmapUtils.display(iv_good, list.getImgUrl());
@@ -176,7 +168,7 @@ public class HomeFragment extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					// Like the picture's handler, this appends the id and a comma only once.
-					textView.setTextColor(Color.GRAY);
+					title.setTextColor(Color.GRAY);
 					// 获取已读新列表在Preference中记录已读id值
 					String id = PrefUtils.getString("read_ids", "", UiUtils.getContext());
 					// 3,7,9,101

@@ -62,16 +62,10 @@ public class SearchFragment extends BaseFragment2 {
 
 	public View createsuccessView() {
 		View v = View.inflate(getActivity(), R.layout.successpager, null);
-		@SuppressWarnings("unused")
-		ListView listview1 = new ListView(getActivity());
-
 		ListView listview = (ListView) v.findViewById(R.id.lv_success);
 
 		// Paging in onload() counts from the size of the list that the latest load() stored.
 		listview.setAdapter(new HomeAdapter(list));
-		swipeRefreshLayout = new SwipeRefreshLayout(getActivity());
-		// The SwipeRefreshLayout from the layout replaces the one created above. Only the layout's
-		// view gets the colours and the listener.
 		swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
 		swipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.green, R.color.orange, R.color.purple);
 
@@ -114,16 +108,14 @@ public class SearchFragment extends BaseFragment2 {
 
 		@Override
 		protected BaseHolder<GuoNeiInfo> getHolder() {
-			GuoNeiHolder homeHolder = new GuoNeiHolder();
-			return homeHolder;
+			return new GuoNeiHolder();
 		}
 
 		@Override
 		protected List<GuoNeiInfo> onload() {
 			Searchprotocol protocol = new Searchprotocol();
 			// 5 loaded items ask for page 2; 7 items, a short last page, ask for page 3.
-			List<GuoNeiInfo> list2 = protocol.load((SearchFragment.this.list.size() + 4) / 5 + 1, keyword);
-			return list2;
+			return protocol.load((SearchFragment.this.list.size() + 4) / 5 + 1, keyword);
 		}
 
 	}

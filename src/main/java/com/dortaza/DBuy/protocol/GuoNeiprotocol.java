@@ -22,8 +22,7 @@ public class GuoNeiprotocol {
 
     public List<GuoNeiInfo> load(int index)
     {
-        List<GuoNeiInfo> json=loadServer(index);
-        return json;
+        return loadServer(index);
     }
 
     /**

@@ -21,8 +21,7 @@ public class HaiTaoprotocol {
 
     public List<HaiTaoInfo> load(int index)
     {
-        List<HaiTaoInfo> json=loadServer(index);
-        return json;
+        return loadServer(index);
     }
 
     private List<HaiTaoInfo> loadServer(int index)

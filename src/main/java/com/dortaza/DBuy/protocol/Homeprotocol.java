@@ -25,8 +25,7 @@ public class Homeprotocol {
     {
             SystemClock.sleep(800);
 
-        List<HomeInfo> json=loadServer(index,keyword);
-        return json;
+        return loadServer(index,keyword);
     }
 
     private List<HomeInfo> loadServer(int index,String keyword)

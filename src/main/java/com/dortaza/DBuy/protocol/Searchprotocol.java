@@ -20,8 +20,7 @@ public class Searchprotocol {
 	 * p_index is passed through as the server's page number.
 	 */
 	public List<GuoNeiInfo> load(int p_index,String words) {
-		List<GuoNeiInfo> guoNeiInfo =loadServer(p_index,words);
-		return guoNeiInfo;
+		return loadServer(p_index,words);
 	}
 
 	private List<GuoNeiInfo> loadServer(int p_index,String words) {

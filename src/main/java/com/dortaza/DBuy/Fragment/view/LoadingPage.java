@@ -93,8 +93,7 @@ private void showPage() {
 public abstract View createsuccessView();
 
     private View createEmptyView() {
-        View view = View.inflate(UiUtils.getContext(), R.layout.emptypager, null);
-        return view;
+        return View.inflate(UiUtils.getContext(), R.layout.emptypager, null);
         }
 
 private View createerrorView() {
@@ -112,8 +111,7 @@ private View createerrorView() {
         }
 
 private View createloadingView() {
-        View view = View.inflate(UiUtils.getContext(), R.layout.loadingpager, null);
-        return view;
+        return View.inflate(UiUtils.getContext(), R.layout.loadingpager, null);
         }
 
     /**
