@@ -34,10 +34,10 @@ public abstract class BaseFragment extends Fragment {
 	// 内部使用的枚举类；表示加载结果
 	public enum LoadResult {
 		/**
-		 * Each value must equal the matching STATE_ constant, since show() copies getValue()
-		 * straight into state.
+		 * Each value is the matching STATE_ constant, since show() copies getValue() straight into
+		 * state.
 		 */
-		error(2), empty(3), success(4);
+		error(STATE_ERROR), empty(STATE_EMPTY), success(STATE_SUCCESS);
 		int value;
 
 		private LoadResult(int value) {

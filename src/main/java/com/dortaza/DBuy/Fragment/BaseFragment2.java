@@ -33,10 +33,10 @@ public abstract class BaseFragment2 extends Fragment {
 	// 内部使用的枚举类；表示加载结果
 	public enum LoadResult {
 		/**
-		 * Values must match STATE_ERROR, STATE_EMPTY and STATE_SUCCESS because state is set from
+		 * Values are STATE_ERROR, STATE_EMPTY and STATE_SUCCESS because state is set from
 		 * getValue().
 		 */
-		error(2), empty(3), success(4);
+		error(STATE_ERROR), empty(STATE_EMPTY), success(STATE_SUCCESS);
 		int value;
 		private LoadResult(int value) {
 			this.value = value;
