@@ -140,8 +140,8 @@ public class HomeFragment extends BaseFragment {
 			price.setText(list.getPrice());
 			bitmapUtils.display(iv_good, list.getImgUrl());
 			// Read ids are kept as one string, each followed by a comma, and matched whole.
-			String read_id = PrefUtils.getString("read_ids", "", UiUtils.getContext());
-			if (("," + read_id).contains("," + list.getId() + ",")) {
+			String readIds = PrefUtils.getString("read_ids", "", UiUtils.getContext());
+			if (("," + readIds).contains("," + list.getId() + ",")) {
 				title.setTextColor(Color.GRAY);
 			} else {
 				title.setTextColor(Color.BLACK);
@@ -152,11 +152,11 @@ public class HomeFragment extends BaseFragment {
 					System.out.println("onclick++++++++++++++" + list.getId());
 					title.setTextColor(Color.GRAY);
 
-					String id = PrefUtils.getString("read_ids", "", UiUtils.getContext());
-					if (!("," + id).contains("," + list.getId() + ",")) {
+					String readIds = PrefUtils.getString("read_ids", "", UiUtils.getContext());
+					if (!("," + readIds).contains("," + list.getId() + ",")) {
 						// Appended only when not already present, with a comma after the id.
-						id = id + list.getId() + ",";
-						PrefUtils.putString("read_ids", id, UiUtils.getContext());
+						readIds = readIds + list.getId() + ",";
+						PrefUtils.putString("read_ids", readIds, UiUtils.getContext());
 					}
 
 					Intent in = new Intent(UiUtils.getContext(), DetailActivity.class);
@@ -170,11 +170,11 @@ public class HomeFragment extends BaseFragment {
 					// Like the picture's handler, this appends the id and a comma only once.
 					title.setTextColor(Color.GRAY);
 					// 获取已读新列表在Preference中记录已读id值
-					String id = PrefUtils.getString("read_ids", "", UiUtils.getContext());
+					String readIds = PrefUtils.getString("read_ids", "", UiUtils.getContext());
 					// 3,7,9,101
-					if (!("," + id).contains("," + list.getId() + ",")) {
-						id = id + list.getId() + ",";
-						PrefUtils.putString("read_ids", id, UiUtils.getContext());
+					if (!("," + readIds).contains("," + list.getId() + ",")) {
+						readIds = readIds + list.getId() + ",";
+						PrefUtils.putString("read_ids", readIds, UiUtils.getContext());
 					}
 						Intent in = new Intent(UiUtils.getContext(), DetailActivity.class);
 						in.putExtra("id", list.getId());

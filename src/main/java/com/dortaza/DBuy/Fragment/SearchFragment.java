@@ -150,8 +150,8 @@ public class SearchFragment extends BaseFragment2 {
 			price.setText(list.getPrice());
 			bitmapUtils.display(iv_good, list.getImgUrl());
 			// Ids are stored as one string, each followed by a comma, and matched whole.
-			String read_id = PrefUtils.getString("read_ids", "", UiUtils.getContext());
-			if (("," + read_id).contains("," + list.getId() + ",")) {
+			String readIds = PrefUtils.getString("read_ids", "", UiUtils.getContext());
+			if (("," + readIds).contains("," + list.getId() + ",")) {
 				title.setTextColor(Color.GRAY);
 			} else {
 				title.setTextColor(Color.BLACK);
@@ -161,12 +161,12 @@ public class SearchFragment extends BaseFragment2 {
 				public void onClick(View v) {
 					title.setTextColor(Color.GRAY);
 
-					String id = PrefUtils.getString("read_ids", "", UiUtils.getContext());
-					if (!("," + id).contains("," + list.getId() + ",")) {
+					String readIds = PrefUtils.getString("read_ids", "", UiUtils.getContext());
+					if (!("," + readIds).contains("," + list.getId() + ",")) {
 						// The id is added only if not already present, with a comma after it. The
 						// title handler below does the same.
-						id = id + list.getId() + ",";
-						PrefUtils.putString("read_ids", id, UiUtils.getContext());
+						readIds = readIds + list.getId() + ",";
+						PrefUtils.putString("read_ids", readIds, UiUtils.getContext());
 					}
 
 					Intent in = new Intent(UiUtils.getContext(), DetailActivity.class);
@@ -179,10 +179,10 @@ public class SearchFragment extends BaseFragment2 {
 				public void onClick(View v) {
 					title.setTextColor(Color.GRAY);
 					// 获取已读新列表在Preference中记录已读id值
-					String id = PrefUtils.getString("read_ids", "", UiUtils.getContext());
-					if (!("," + id).contains("," + list.getId() + ",")) {
-						id = id + list.getId() + ",";
-						PrefUtils.putString("read_ids", id, UiUtils.getContext());
+					String readIds = PrefUtils.getString("read_ids", "", UiUtils.getContext());
+					if (!("," + readIds).contains("," + list.getId() + ",")) {
+						readIds = readIds + list.getId() + ",";
+						PrefUtils.putString("read_ids", readIds, UiUtils.getContext());
 					}
 
 					Intent in = new Intent(UiUtils.getContext(), DetailActivity.class);

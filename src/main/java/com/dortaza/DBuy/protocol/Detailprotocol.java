@@ -125,9 +125,9 @@ public class Detailprotocol {
                 String time=jsonObject.getString("g");
                 String imgurl=jsonObject.getString("h");
                 String content=jsonObject.getString("i");
-                DetailInfo homeInfo=new DetailInfo(id,title,dislike,like,siteurl,price,time,imgurl,content);
-                detailInfos.add(homeInfo);
-                System.out.println(homeInfo);
+                DetailInfo detailInfo=new DetailInfo(id,title,dislike,like,siteurl,price,time,imgurl,content);
+                detailInfos.add(detailInfo);
+                System.out.println(detailInfo);
             }
             return detailInfos;
         }catch (JSONException e)

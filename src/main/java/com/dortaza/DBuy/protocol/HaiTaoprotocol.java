@@ -71,7 +71,7 @@ public class HaiTaoprotocol {
      */
     private List<HaiTaoInfo> paserJson(String json)
     {
-            List<HaiTaoInfo> homeInfos=new ArrayList<>();
+            List<HaiTaoInfo> haiTaoInfos=new ArrayList<>();
         try{
             JSONArray jsonArray=new JSONArray(json);
             for(int i=0;i<jsonArray.length();i++)
@@ -85,11 +85,11 @@ public class HaiTaoprotocol {
                 String price=jsonObject.getString("f");
                 String time=jsonObject.getString("g");
                 String imgurl=jsonObject.getString("h");
-                HaiTaoInfo homeInfo=new HaiTaoInfo(id,title,dislike,like,siteurl,price,time,imgurl);
-                homeInfos.add(homeInfo);
+                HaiTaoInfo haiTaoInfo=new HaiTaoInfo(id,title,dislike,like,siteurl,price,time,imgurl);
+                haiTaoInfos.add(haiTaoInfo);
 
             }
-            return homeInfos;
+            return haiTaoInfos;
         }catch (JSONException e)
         {
             e.printStackTrace();

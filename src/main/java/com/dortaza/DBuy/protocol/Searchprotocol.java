@@ -74,9 +74,9 @@ public class Searchprotocol {
 				String like = dj.getString("d");
 				String siteurl = dj.getString("e");
 				String price = dj.getString("f");
-				String jifen = dj.getString("g");
+				String time = dj.getString("g");
 				String itemImg = dj.getString("h");
-				GuoNeiInfo guoNeiInfo = new GuoNeiInfo(id,hot_title,dislike,like,siteurl,price,jifen,itemImg);
+				GuoNeiInfo guoNeiInfo = new GuoNeiInfo(id,hot_title,dislike,like,siteurl,price,time,itemImg);
 				infos.add(guoNeiInfo);
 			}
 			return infos;
