@@ -33,8 +33,7 @@ public abstract class BaseFragment2 extends Fragment {
 	// 内部使用的枚举类；表示加载结果
 	public enum LoadResult {
 		/**
-		 * Values are STATE_ERROR, STATE_EMPTY and STATE_SUCCESS because state is set from
-		 * getValue().
+		 * Each value is the matching STATE_ constant, because state is set from getValue().
 		 */
 		error(STATE_ERROR), empty(STATE_EMPTY), success(STATE_SUCCESS);
 		int value;
